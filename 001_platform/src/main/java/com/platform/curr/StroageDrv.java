@@ -136,7 +136,7 @@ public class StroageDrv {
 				}
 				for (int i = 0; i < IFacelist.size(); i++) {
 					if (inface.equals(IFacelist.get(i))) {
-						IFacelist.remove(i);
+						IFacelist.remove(i--);
 					}
 				}
 			}
