@@ -572,8 +572,17 @@ public class PlatformCallCOPM {
         return this.call(null, null, api, null, httpMethod, jsonInparam, null,authenticationType);
     }
 
+    /**
+     * 示例: clientId clientSecret platAddr abilityCollection ability api version [key=value ...]
+     */
     public static void main(String[] args) throws Exception {
         Map<String, Object> map = new HashMap<>();
+        for (int i = 7; i < args.length; i++) {
+            String[] KV = args[i].split(equalSplit, 2);
+            map.put(KV[0], KV[1]);
+        }
+        PlatformCallCOPM copm = getInstance(args[0], args[1], args[2]);
+        System.out.println(copm.callByParametere(args[3], args[4], args[5], args[6], HttpMethod.GET, map, null, null, null));
     }
 
 }
