@@ -11,9 +11,8 @@ import java.util.Map;
 public class JsonObject {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public JsonObject put(String key, Object value) {
+    public void put(String key, Object value) {
         values.put(key, value);
-        return this;
     }
 
     @Override
