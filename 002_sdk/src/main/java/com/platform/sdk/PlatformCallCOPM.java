@@ -161,10 +161,10 @@ public class PlatformCallCOPM {
         String content;
         try {
             // The token request is signed with SHA-256 of clientId, secret and timestamp,
-            // concatenated in that order. getTimestamp is called separately for the query and for
-            // the signature.
-            URL reqURL = new URL(addr + "/" + "v1" + "/token?clientId=" + callclientId + "&timestamp=" + StringUtil.getTimestamp() +
-                    "&sign=" + SHA256Util.getSHA256StrJava(callclientId + callclientSecrets + StringUtil.getTimestamp()));
+            // concatenated in that order. The query and the signature share one timestamp.
+            String timestamp = StringUtil.getTimestamp();
+            URL reqURL = new URL(addr + "/" + "v1" + "/token?clientId=" + callclientId + "&timestamp=" + timestamp +
+                    "&sign=" + SHA256Util.getSHA256StrJava(callclientId + callclientSecrets + timestamp));
 
             // Addresses starting with "https" go through SSLUtil, which also receives addr. Any
             // other scheme opens a plain connection.
@@ -252,16 +252,22 @@ public class PlatformCallCOPM {
         //当url直接带参数
         if((params==null||params.size()==0)&&api.contains(questionMark)){
              params = new HashMap<>(16);
-             String[] completeUrl = api.split(urlSplit);
+             String[] completeUrl = api.split(urlSplit, 2);
              api = completeUrl[0];
              String splitParams = completeUrl[1];
              String[] inParams = splitParams.split(andSplit);
              for (String singleParam : inParams){
-                String[] KV = singleParam.split(equalSplit);
-                params.put(KV[0],KV[1]);
+                String[] KV = singleParam.split(equalSplit, 2);
+                params.put(KV[0], KV.length > 1 ? KV[1] : "");
                 list.add(KV[0]);
              }
         }
+        String tmp = api;
+        // One leading slash is dropped before signing, so "/list" is signed and sent as "list".
+        if (api.startsWith("/")) {
+            api = tmp.replaceFirst("/", "");
+        }
+        String sign = "";
         // The signed string is collection/ability/version/api, then the sorted key+value pairs,
         // then the secret and the timestamp. For example, "col/ab/1/list" + "a1b2" + secret +
         // timestamp. Keys sort by String.compareTo, so "B" comes before "a" and "10" before "9".
@@ -273,9 +279,9 @@ public class PlatformCallCOPM {
             }
             System.out.println("before=="+abilityCollection + "/" + ability + "/" + version + "/" + api+sb.toString() + timestamp);
             //加密生成签名
-            String sign = SHA256Util.getSHA256StrJava(abilityCollection + "/" + ability + "/" + version + "/" + api+sb.toString() + callclientSecrets + timestamp);
-            // sign is static, so this value is shared by every caller until the next SHA request
-            // replaces it. TOKEN requests neither set nor send it.
+            sign = SHA256Util.getSHA256StrJava(abilityCollection + "/" + ability + "/" + version + "/" + api+sb.toString() + callclientSecrets + timestamp);
+            // Each request sends its own sign; the static field only keeps the latest one. TOKEN
+            // requests neither set nor send it.
             this.sign = sign;
             System.out.println("after==" + this.sign);
         }
@@ -289,12 +295,6 @@ public class PlatformCallCOPM {
             this.tokenTryTime = 0;
         }
         HttpURLConnection connection = null;
-        String tmp = api;
-        // The signature above covers api as passed. Only the URL and the header drop one leading
-        // slash, so "/list" is signed with the slash and sent as "list".
-        if (api.startsWith("/")) {
-            api = tmp.replaceFirst("/", "");
-        }
         String content;
         try {
             URL reqURL;
@@ -327,7 +327,7 @@ public class PlatformCallCOPM {
                 authJson.put("abilityCollection", abilityCollection);
                 authJson.put("ability", ability);
                 authJson.put("api", api);
-                authJson.put("sign", this.sign);
+                authJson.put("sign", sign);
             }
             connection.setRequestProperty("CB-Ability-Authorization", authJson.toString());
 
@@ -360,8 +360,7 @@ public class PlatformCallCOPM {
                     // and tryData.
                     getToken();
                     // The retry receives api with its leading slash already removed and params
-                    // already split from the query. It therefore signs the stripped api and does
-                    // no reparsing.
+                    // already split from the query, so it does no reparsing.
                     content = this.callByParametere(abilityCollection, ability, api, version, httpMethod, params, headMap, tradeId, subTradeId,authenticationType);
                 } else {
                     System.out.println("abilityCT tryTime init...");
@@ -433,10 +432,15 @@ public class PlatformCallCOPM {
         // The signature covers jsonInparam verbatim, with no sorting, and the same string is
         // written as the body.
         String timeStamp = StringUtil.getTimestamp();
+        String tmp = api;
+        if (api.startsWith("/")) {
+            api = tmp.replaceFirst("/", "");
+        }
+        String sign = "";
         //加密生成签名
         if(AUTHENTICATION_TYPE_SHA.equals(authenticationType.getAuthenticationType())) {
             System.out.println("before==" + abilityCollection + "/" + ability + "/" + version + "/" + api + jsonInparam + timeStamp);
-            String sign = SHA256Util.getSHA256StrJava(abilityCollection + "/" + ability + "/" + version + "/" + api + jsonInparam + callclientSecrets + timeStamp);
+            sign = SHA256Util.getSHA256StrJava(abilityCollection + "/" + ability + "/" + version + "/" + api + jsonInparam + callclientSecrets + timeStamp);
             this.sign = sign;
             System.out.println("after==" + this.sign);
         }
@@ -453,10 +457,6 @@ public class PlatformCallCOPM {
             this.tokenTryTime = 0;
         }
         HttpURLConnection connection = null;
-        String tmp = api;
-        if (api.startsWith("/")) {
-            api = tmp.replaceFirst("/", "");
-        }
         String content;
         try {
             // No query string is appended here, and a '?' in api is not parsed.
@@ -486,7 +486,7 @@ public class PlatformCallCOPM {
                 authJson.put("abilityCollection", abilityCollection);
                 authJson.put("ability", ability);
                 authJson.put("api", api);
-                authJson.put("sign", this.sign);
+                authJson.put("sign", sign);
             }
             connection.setRequestProperty("CB-Ability-Authorization", authJson.toString());
 
@@ -579,7 +579,7 @@ public class PlatformCallCOPM {
         Map<String, Object> map = new HashMap<>();
         for (int i = 7; i < args.length; i++) {
             String[] KV = args[i].split(equalSplit, 2);
-            map.put(KV[0], KV[1]);
+            map.put(KV[0], KV.length > 1 ? KV[1] : "");
         }
         PlatformCallCOPM copm = getInstance(args[0], args[1], args[2]);
         System.out.println(copm.callByParametere(args[3], args[4], args[5], args[6], HttpMethod.GET, map, null, null, null));

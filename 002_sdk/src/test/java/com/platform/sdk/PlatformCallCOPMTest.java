@@ -9,9 +9,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import stubs.capability.CapabilityServer;
 
@@ -53,6 +59,8 @@ public class PlatformCallCOPMTest {
     public void callByParametersTakesParamsFromTheApi() throws Exception {
         String reply = copm.callByParametere("col", "ab", "list?b=2&a=1", "1", HttpMethod.GET, null, null, null, null);
         assertTrue(reply, reply.contains("\"api\":\"list\",\"params\":{\"a\":\"1\",\"b\":\"2\"}"));
+        reply = copm.callByParametere("col", "ab", "/list?a=&b=x=y&c", "1", HttpMethod.GET, null, null, null, null);
+        assertTrue(reply, reply.contains("\"api\":\"list\",\"params\":{\"a\":\"\",\"b\":\"x=y\",\"c\":\"\"}"));
     }
 
     @Test
@@ -63,6 +71,34 @@ public class PlatformCallCOPMTest {
         assertTrue(copm.call("col", "ab", "save", "1", HttpMethod.POST, body, null, AuthenticationType.TOKEN)
                 .startsWith("{\"code\":\"0\""));
         assertTrue(copm.call("save", HttpMethod.POST, body, AuthenticationType.SHA).startsWith("{\"code\":\"0\""));
+        assertTrue(copm.call("col", "ab", "/save", "1", HttpMethod.POST, body, null, null, null).startsWith("{\"code\":\"0\""));
+    }
+
+    @Test
+    public void concurrentCallsEachSendTheirOwnSign() throws Exception {
+        copm.getToken();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<Integer>> refused = new ArrayList<>();
+            for (int t = 0; t < 4; t++) {
+                String api = "save" + t;
+                refused.add(pool.submit(() -> {
+                    int count = 0;
+                    for (int i = 0; i < 100; i++) {
+                        count += copm.call("col", "ab", api, "1", HttpMethod.POST, "{}", null, null, null).startsWith("{\"code\":\"0\"") ? 0 : 1;
+                    }
+                    return count;
+                }));
+            }
+            for (Future<Integer> f : refused) {
+                assertEquals(0, (int) f.get());
+            }
+        } finally {
+            pool.shutdown();
+            System.setOut(out);
+        }
     }
 
     @Test
