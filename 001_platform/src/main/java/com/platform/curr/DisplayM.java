@@ -45,7 +45,7 @@ public class DisplayM {
     private static final int Screen_Zoom_MIN = 80;
 
     private static Context con = null;
-    private static DisplayM signal_handler = null;
+    private static DisplayM instance = null;
 
     private int Curr_Res = -1;
     private int Curr_Cvbs_Res = -1;
@@ -156,18 +156,18 @@ public class DisplayM {
     public static synchronized DisplayM getInstance(Context con) {
         if (null == con)
             return null;
-        if (signal_handler == null) {
-            signal_handler = new DisplayM(con);
+        if (instance == null) {
+            instance = new DisplayM(con);
         }
         DebugUtil.v(LTAG, "synchronized DisplayM getInstance");
-        return signal_handler;
+        return instance;
     }
 
     /**
      * Returns null until getInstance(Context) has run.
      */
     public static DisplayM getInstance() {
-        return signal_handler;
+        return instance;
     }
 
     /**

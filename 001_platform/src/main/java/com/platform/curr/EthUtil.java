@@ -82,7 +82,7 @@ public class EthUtil {
 	private PppoeManager mPppoeManager;
 	private PPPoEConfig mPPPoEConfig;
 	private String mPppoeState = null;
-	private static EthUtil signal_handler;
+	private static EthUtil instance;
 	private boolean EthPlug = false;
 	private int EthConnectReTry = 0;
 	/**
@@ -109,19 +109,19 @@ public class EthUtil {
 		{
 			return null;
 		}
-		if (signal_handler == null) 
+		if (instance == null) 
 		{
-			signal_handler = new EthUtil(con);
+			instance = new EthUtil(con);
 		}
 		DebugUtil.v(LTAG, "synchronized EthUtil getInstance");
-		return signal_handler;
+		return instance;
 	}
 	/**
 	 * Returns null until getInstance(Context) has run once.
 	 */
 	public static EthUtil getInstance() 
 	{
-		return signal_handler;
+		return instance;
 	}
 
 	public boolean EthUtil_GetEnableState()

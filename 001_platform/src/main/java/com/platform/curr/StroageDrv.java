@@ -21,7 +21,7 @@ public class StroageDrv {
 	// Object
 	// ----------------------------------------------------------------------
 	private static Context cont = null;
-	private static StroageDrv signal_handler = null;
+	private static StroageDrv instance = null;
 
 	private SDCardReceiver sdCardReceiver = null;
 
@@ -83,12 +83,12 @@ public class StroageDrv {
 		if (null == con)
 			return null;
 
-		if (signal_handler == null)
-			signal_handler = new StroageDrv(con);
+		if (instance == null)
+			instance = new StroageDrv(con);
 
 		DebugUtil.v(LTAG, "synchronized EthUtil getInstance");
 
-		return signal_handler;
+		return instance;
 	}
 
 	public int ExUSBIsExisted(){

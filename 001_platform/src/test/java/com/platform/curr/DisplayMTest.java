@@ -24,7 +24,7 @@ public class DisplayMTest {
     public void startApp() {
         Application app = RuntimeEnvironment.getApplication();
         box = BoxFirmware.install(app);
-        ReflectionHelpers.setStaticField(DisplayM.class, "signal_handler", null);
+        ReflectionHelpers.setStaticField(DisplayM.class, "instance", null);
         display = DisplayM.getInstance(app);
     }
 

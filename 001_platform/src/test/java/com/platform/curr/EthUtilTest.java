@@ -42,7 +42,7 @@ public class EthUtilTest {
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
         box = BoxFirmware.install(app);
-        ReflectionHelpers.setStaticField(EthUtil.class, "signal_handler", null);
+        ReflectionHelpers.setStaticField(EthUtil.class, "instance", null);
         eth = EthUtil.getInstance(app);
         // as an app does: one receiver for every filter, handing each intent to the library
         IntentFilter filter = new IntentFilter();

@@ -40,7 +40,7 @@ public class StroageDrvTest {
     @Before
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(StroageDrv.class, "signal_handler", null);
+        ReflectionHelpers.setStaticField(StroageDrv.class, "instance", null);
         storage = StroageDrv.getInstance(app);
         storage.Storage_Register(app);
     }
