@@ -232,11 +232,11 @@ public class DisplayM {
 
     public void zoomByPercent(int percent) {
         // Values outside 80..100 are ignored rather than clamped.
-        if (percent > 100) {
-            percent = 100;
+        if (percent > Screen_Zoom_MAX) {
+            percent = Screen_Zoom_MAX;
             return;
-        } else if (percent < 80) {
-            percent = 80;
+        } else if (percent < Screen_Zoom_MIN) {
+            percent = Screen_Zoom_MIN;
             return;
         }
         mCurrentMode = mMOMM.getCurrentOutPutMode();

@@ -138,7 +138,7 @@ public class EthUtil {
 
     public int EthUtil_Open(boolean enable, int connectTimeout)
     {
-    	setEnabled(enable,"eth0");
+    	setEnabled(enable,IFace);
     	return 0;
     }
 	
@@ -190,14 +190,14 @@ public class EthUtil {
 	{
 		boolean ret = false;
 		
-		ret = isCableConnected("eth0");	
+		ret = isCableConnected(IFace);	
 		
 		return ret;
 	}
 
 	public DhcpInfo EthUtil_GetDhcpInfo()
 	{
-		return getDhcpInfo("eth0");
+		return getDhcpInfo(IFace);
 	}
 	
 	public String EthUtil_GetConnectMode()
@@ -251,7 +251,7 @@ public class EthUtil {
 	{
 		String MacStr = "00:00:00:00:00:00";
 		
-		MacStr = getMacAddress("eth0");
+		MacStr = getMacAddress(IFace);
 		
 		return MacStr;
 	}
@@ -389,9 +389,8 @@ public class EthUtil {
 	{	
 		
 		String action = intent.getAction();
-		// 1 is ETH_MODE_DHCP, so the event is ignored in other modes. A missing state extra is
-		// passed on as -1.
-		if( action.equals(ETH_ACTION) && 1 == EthUtil_GetEthMode() ) 
+		// The event is ignored in other modes. A missing state extra is passed on as -1.
+		if( action.equals(ETH_ACTION) && ETH_MODE_DHCP == EthUtil_GetEthMode() ) 
 	    {
 			Log.d(LTAG, "EthDhcpUtil_OnReceiveCBfun");
 			int connectState = intent.getIntExtra( EXTRA_ETHERNET_STATE, -1);
@@ -403,8 +402,7 @@ public class EthUtil {
 	{
 		
 		String action = intent.getAction();
-		// 2 is ETH_MODE_MANUAL.
-		if(action.equals(ETH_ACTION) && 2 == EthUtil_GetEthMode())
+		if(action.equals(ETH_ACTION) && ETH_MODE_MANUAL == EthUtil_GetEthMode())
 		{
 			Log.d(LTAG, "EthManualUtil_OnReceiveCBfun");
 			int connectState = intent.getIntExtra(EXTRA_ETHERNET_STATE, -1);
@@ -496,7 +494,7 @@ public class EthUtil {
 	public int EthPPPoeUtil_Enable(final String user, final String password)
 	{
 		final PppoeDevInfo pinfo = new PppoeDevInfo();
-		pinfo.setIfName("eth0");
+		pinfo.setIfName(IFace);
 	   	pinfo.setAccount(user);
 	   	pinfo.setPassword(password);
 	   	pinfo.setDialMode("auto");
@@ -506,7 +504,7 @@ public class EthUtil {
 		if (mPPPoEConfig.isConnected(con, 15) &&
 				mPPPoEConfig.isPppOverEthernet()) {
 			Log.d(LTAG, "disconnect pppoe");
-			mPPPoEConfig.disconnect("eth0");
+			mPPPoEConfig.disconnect(IFace);
 			// An active PPPoE session is dropped first. The redial waits 3000 ms on a separate
 			// thread so the caller is not blocked. An interrupt cuts the pause short and dials at
 			// once.
@@ -527,7 +525,7 @@ public class EthUtil {
 
 	public int EthPPPoeUtil_DisEnable()
 	{
-		mPPPoEConfig.disconnect("eth0");
+		mPPPoEConfig.disconnect(IFace);
 		EthPPPoeUtil_SetEnableState(false);
 
 		return 0;
@@ -624,8 +622,7 @@ public class EthUtil {
 	{
         String action = intent.getAction();
         Log.d(LTAG, "EthIPoeUtil_OnReceiveCBfun action:"+action);
-        // 4 is ETH_MODE_IPOE.
-        if (action.equals(ETH_ACTION) && 4 == EthUtil_GetEthMode()) {
+        if (action.equals(ETH_ACTION) && ETH_MODE_IPOE == EthUtil_GetEthMode()) {
         	int state = intent.getIntExtra(EXTRA_ETHERNET_STATE, -1);
         	netview.Event_IPoeStateChange(state);
         	// 13: authentication failed, fall back to DHCP

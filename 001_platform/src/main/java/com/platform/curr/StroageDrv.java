@@ -156,9 +156,9 @@ public class StroageDrv {
 				// The slot comes from the second-to-last path character. For example,
 				// "/storage/external_storage/sda1" gives 'a' and slot 1, and "sdb1" gives slot 2.
 				if('a'==path.charAt(path.length() - 2)) {
-					currPlugIndex = 1;
+					currPlugIndex = STORAGE_USB1;
 				} else if('b'==path.charAt(path.length() - 2)) {
-					currPlugIndex = 2;
+					currPlugIndex = STORAGE_USB2;
 				}
 				// Each callback gets the plug event before the mount event, and both carry the
 				// same path.
@@ -172,9 +172,9 @@ public class StroageDrv {
 			} else if (action.equals(Intent.ACTION_MEDIA_EJECT)) {
 				path = intent.getData().getPath();
 				if('a'==path.charAt(path.length() - 2)) {
-					currPlugIndex = 1;
+					currPlugIndex = STORAGE_USB1;
 				} else if('b'==path.charAt(path.length() - 2)) {
-					currPlugIndex = 2;
+					currPlugIndex = STORAGE_USB2;
 				}
 				if (IFacelist.size() > 0) {
 					for (int i = 0; i < IFacelist.size(); i++) {
