@@ -14,8 +14,8 @@ public class ScreenRateManager {
 	}
 
 	/**
-	 * The window's width as a percent of the screen's: the margins take (100 - percent)/200 of
-	 * the width on each side.
+	 * The window's width as a percent of the screen's: the two side margins together take
+	 * (100 - percent)/200 of the width.
 	 */
 	public int getPosition() {
 		int[] position = mMOMM.getPosition(mMOMM.getCurrentOutPutMode());
