@@ -233,10 +233,8 @@ public class DisplayM {
     public void zoomByPercent(int percent) {
         // Values outside 80..100 are ignored rather than clamped.
         if (percent > Screen_Zoom_MAX) {
-            percent = Screen_Zoom_MAX;
             return;
         } else if (percent < Screen_Zoom_MIN) {
-            percent = Screen_Zoom_MIN;
             return;
         }
         mCurrentMode = mMOMM.getCurrentOutPutMode();
@@ -276,13 +274,10 @@ public class DisplayM {
      * Clamps to 0 and to the screen extent before changeWindow.
      */
     private void setPosition(int l, int t, int r, int b, int mode) {
-      String cmd = "";
       int left = l;
   	  int top = t;
   	  int right = r;
   	  int bottom = b;
-  	  int width = mCurrentWidth;
-  	  int hight = mCurrentHeight;
 
   		if(left < 0) {
   		  left = 0;

@@ -126,9 +126,7 @@ public class EthUtil {
 
 	public boolean EthUtil_GetEnableState()
 	{
-		int ret = -1;
-		ret = getState();
-		if(ret == ETHERNET_STATE_ENABLED)
+		if(getState() == ETHERNET_STATE_ENABLED)
 		{
 			return true;
 		}else{
@@ -144,9 +142,7 @@ public class EthUtil {
 	
 	public boolean EthUtil_IsConfiged()
 	{
-		boolean ret = false;
-		ret = isConfigured();
-		if(ret == true)
+		if(isConfigured())
 		{
 			return true;
 		}
@@ -188,11 +184,7 @@ public class EthUtil {
 	
 	public boolean EthUtil_IsEthDeviceAdded()
 	{
-		boolean ret = false;
-		
-		ret = isCableConnected(IFace);	
-		
-		return ret;
+		return isCableConnected(IFace);
 	}
 
 	public DhcpInfo EthUtil_GetDhcpInfo()
@@ -219,8 +211,7 @@ public class EthUtil {
 		String IpRoute = "192.168.0.1";
 		String IpDns = "192.168.0.1";
 		String IpMask = "255.255.255.0";
-		int type = 0;
-		type = EthUtil_GetEthMode();
+		int type = EthUtil_GetEthMode();
 		if(EthUtil_GetConnectMode().equals(ETHERNET_CONN_MODE_MANUAL))
 		{
 			IpAddress = getIpAddress();
@@ -245,15 +236,11 @@ public class EthUtil {
 		return;
 	}
 	/**
-	 * The default is always replaced, so a failed read yields null.
+	 * A failed read yields null.
 	 */
 	public String EthUtil_GetMacAddr()
 	{
-		String MacStr = "00:00:00:00:00:00";
-		
-		MacStr = getMacAddress(IFace);
-		
-		return MacStr;
+		return getMacAddress(IFace);
 	}
 	public String getIpAddress() 
 	{
@@ -276,9 +263,7 @@ public class EthUtil {
 	}
 	public boolean EthUtil_HasProxy()
 	{
-		boolean ret = false;
-		
-		return ret;
+		return false;
 	}
 	
 	public boolean EthUtil_GetProxyOn()
@@ -287,33 +272,27 @@ public class EthUtil {
 	}
 	public int EthUtil_SetProxyOn(boolean state)
 	{
-		int ret = 0;
-		return ret;
+		return 0;
 	}
 
 	public int EthUtil_SetProxyParam(String Ip, String Port, String user)
 	{
-		int ret = 0;
-		return ret;
+		return 0;
 	}
 	
 	public String EthUtil_GetProxyParam(String inparam)
 	{
-		String AddrStr = null;
-		return AddrStr;
+		return null;
 	}
 	
 	public String EthUtil_GetDeviceName()
 	{
-		String NameStr = IFace;
-		return NameStr;
+		return IFace;
 	}
 	
 	public int EthUtil_GetNetLinkStatus()
 	{
-		int ret = 0;
-		
-		return ret;
+		return 0;
 	}
 	
 	
@@ -456,14 +435,12 @@ public class EthUtil {
 	}
 	public int EthPPPoeUtil_GetStatus()
 	{
-		int state = mPppoeManager.getPppoeState();
-		return state;
+		return mPppoeManager.getPppoeState();
 	}
 
 	private int EthPPPoeUtil_ParseStatus(String s)
 	{
-		int status = PPPOE_STATE_UNKNOWN;
-		return status;
+		return PPPOE_STATE_UNKNOWN;
 	}
 
 	public boolean EthPPPoeUtil_GetEnableState()
@@ -482,10 +459,9 @@ public class EthUtil {
 	public int EthPPPoeUtil_SetEnableState( boolean ifEnable)
 	{
 		// ifEnable is not read; either value stores PPPoE mode.
-		int ret = 0;
 		setConnectMode(ETHERNET_CONN_MODE_PPPOE);
 		updateDevInfo(mEthernetDevInfo);
-		return ret;
+		return 0;
 	}
 
 	/**
@@ -645,9 +621,7 @@ public class EthUtil {
 	 */
 	public void EthIPoeUtil_Enable(String username, String password, String vendorid, boolean enable)
 	{	
-		boolean result;
-		
-		result = setAuthState(username, password, vendorid, enable);
+		boolean result = setAuthState(username, password, vendorid, enable);
 		Log.d(LTAG, "EthIPoeUtil_Enable result:"+result);
 		EthUtil_SetEthMode(ETH_MODE_IPOE, null, null, null, null);
 	}

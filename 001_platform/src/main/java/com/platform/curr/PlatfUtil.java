@@ -54,9 +54,7 @@ public class PlatfUtil {
 	
 	public static String getProperties(String propName)
 	{
-		String ProtValuStr = "";
-		ProtValuStr = SystemProperties.get(propName);
-		return ProtValuStr;
+		return SystemProperties.get(propName);
 	}
     
     //manufacture information 	
@@ -73,16 +71,16 @@ public class PlatfUtil {
     }
     
 	public long getManufactureSerialNumberNum() {
-		String ssExesiong = SystemProperties.get("persist.sys.konka.stbinfo.sn");
-		long ss = -1;
+		String serialNumber = SystemProperties.get("persist.sys.konka.stbinfo.sn");
+		long serialNumberNum = -1;
 		try {
 			// Decimal parse, so "1024" gives 1024. Empty, non-numeric or out-of-int-range text
 			// returns -1, and a stored "-1" cannot be told apart from a failure.
-			ss = (long) (int) Integer.valueOf(ssExesiong);
+			serialNumberNum = Integer.valueOf(serialNumber);
 		} catch (NumberFormatException e) {
-			ss = -1;
+			serialNumberNum = -1;
 		}
-		return ss;
+		return serialNumberNum;
 	}
 	
 	public String getManufactureReleaseTime(){
@@ -103,7 +101,7 @@ public class PlatfUtil {
 		}
 		stbversion = stbversion.substring(2);
 		try {
-			stbVersionNum = (long) (int) Integer.valueOf(stbversion, 16);
+			stbVersionNum = Integer.valueOf(stbversion, 16);
 		} catch (NumberFormatException e) {
 			stbVersionNum = -1;
 		}
@@ -145,41 +143,27 @@ public class PlatfUtil {
 	}
 	public String getFactoryTest()
 	{
-		// The initial value is always replaced by the property read and is never returned. The
-		// same holds for the getters below that preset a value.
-		String strRet = "true";
-		strRet = SystemProperties.get("persist.sys.sw.factorytest");
-		return strRet;
+		return SystemProperties.get("persist.sys.sw.factorytest");
 	}
 	public String getAuthType()
 	{
-		String strRet = "NULL";
-		strRet = SystemProperties.get("persist.sys.auth.type");
-		return strRet;
+		return SystemProperties.get("persist.sys.auth.type");
 	}
 	public String getIsSupportFEC()
 	{
-		String strRet = "false";
-		strRet = SystemProperties.get("persist.sys.fec");
-		return strRet;
+		return SystemProperties.get("persist.sys.fec");
 	}
 	public String getDeviceArea()
 	{
-		String strRet = "3G";
-		strRet = SystemProperties.get("persist.sys.area");
-		return strRet;
+		return SystemProperties.get("persist.sys.area");
 	}
 	public String getTenderType()
 	{
-		String strRet = "3G";
-		strRet = SystemProperties.get("sys.proj.tender.type");
-		return strRet;
+		return SystemProperties.get("sys.proj.tender.type");
 	}
 	public String getOtaServer()
 	{
-		String strRet = "0";
-		strRet = SystemProperties.get("persist.sys.konka.otaserver");
-		return strRet;
+		return SystemProperties.get("persist.sys.konka.otaserver");
 	}
 	public void setOtaServer(String path)
 	{

@@ -262,10 +262,9 @@ public class PlatformCallCOPM {
                 list.add(KV[0]);
              }
         }
-        String tmp = api;
         // One leading slash is dropped before signing, so "/list" is signed and sent as "list".
         if (api.startsWith("/")) {
-            api = tmp.replaceFirst("/", "");
+            api = api.replaceFirst("/", "");
         }
         String sign = "";
         // The signed string is collection/ability/version/api, then the sorted key+value pairs,
@@ -432,9 +431,8 @@ public class PlatformCallCOPM {
         // The signature covers jsonInparam verbatim, with no sorting, and the same string is
         // written as the body.
         String timeStamp = StringUtil.getTimestamp();
-        String tmp = api;
         if (api.startsWith("/")) {
-            api = tmp.replaceFirst("/", "");
+            api = api.replaceFirst("/", "");
         }
         String sign = "";
         //加密生成签名
@@ -452,7 +450,7 @@ public class PlatformCallCOPM {
         System.out.println("httpMethod==" + httpMethod);
         System.out.println("jsonInparam==" + jsonInparam);
         //判断能力凭证是否过期，设为无损
-        Long nowTime = System.currentTimeMillis();
+        long nowTime = System.currentTimeMillis();
         if (tryData + 1000 * 60 * 60 * 24 * 365L < nowTime) {
             this.tokenTryTime = 0;
         }
